@@ -27,9 +27,8 @@ public class MainActivityTest {
 
 	private MainActivity activity;
 
-	private MainActivity start(Intent intent) {
+	private void start(Intent intent) {
 		activity = AppLauncher.start(intent).get();
-		return activity;
 	}
 
 	private ListView list() {
