@@ -21,7 +21,8 @@ public class EPAdUtility {
 	public static int adLoadedCounter = 0;
 	
 	public EPAdUtility (Context context, String AdUnitId) {
-		_context = context;
+		// The ads outlive the activity in the static list, so they hold the application context.
+		_context = context.getApplicationContext();
 		if(mInterstitialAdArray == null) {
 			mInterstitialAdArray = new ArrayList <InterstitialAd>();
 		}

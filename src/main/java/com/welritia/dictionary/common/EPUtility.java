@@ -94,7 +94,7 @@ public class EPUtility {
 
 		stackTrace += e.getLocalizedMessage() + "\n";
 		stackTrace += e.getMessage() + "\n";
-		stackTrace += stackTrace + "\n";
+		stackTrace += "\n";
 
 		for (StackTraceElement element : e.getStackTrace()) {
 			stackTrace = new StringBuilder(stackTrace).append(element.getClassName()).append(": ").append(element.getMethodName()).append(": ").append(element.getLineNumber()).append("\n").toString();

@@ -128,7 +128,11 @@ public class MainActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 // Clearing the box rebuilds the full list; other edits only redraw the current
-                // list, since filtering waits for the search button.
+                // list, since filtering waits for the search button. Nothing happens until the
+                // dictionary has loaded and its list is shown.
+                if (mWordsList.getAdapter() == null) {
+                    return;
+                }
                 if (cs.toString().length() <=0)
                 {
                     loadList(mainObject);
@@ -140,8 +144,9 @@ public class MainActivity extends Activity {
         searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// An empty query leaves the current list unchanged.
-				if (mSearchBox.getText().toString().length() > 0) {
+				// An empty query, or one made before the dictionary's list is shown, leaves the
+				// current list unchanged.
+				if (mWordsList.getAdapter() != null && mSearchBox.getText().toString().length() > 0) {
 						buildWordListForSearchItem(mainObject,mSearchBox.getText().toString());
 						setupWordList();
 				}

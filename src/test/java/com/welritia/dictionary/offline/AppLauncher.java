@@ -46,10 +46,13 @@ public class AppLauncher {
 	 * shown the list and, for a share, put the shared text in the search box.
 	 */
 	static ActivityController<MainActivity> start(Intent intent) {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		return waitForList(Robolectric.buildActivity(MainActivity.class, intent).setup());
+	}
+
+	static ActivityController<MainActivity> waitForList(ActivityController<MainActivity> controller) {
 		View loadingIcon = controller.get().findViewById(R.id.loadingIcon);
 		EditText searchBox = controller.get().findViewById(R.id.eTextInputSearch);
-		String shared = intent.getStringExtra(Intent.EXTRA_TEXT);
+		String shared = controller.get().getIntent().getStringExtra(Intent.EXTRA_TEXT);
 		for (int i = 0; i < 1000 && (loadingIcon.getVisibility() != View.GONE
 				|| shared != null && !shared.equals(searchBox.getText().toString())); i++) {
 			try {

@@ -17,7 +17,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,6 +71,19 @@ public class MainActivityTest {
 		assertSame(shown, list().getAdapter());
 		search("BoO");
 		assertEquals(Arrays.asList("book", "bookmark"), words());
+	}
+
+	@Test
+	public void typingAndSearchWaitForDictionaryToLoad() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+		// Holding the asset manager's lock keeps the loader thread at its asset read.
+		synchronized (controller.get().getAssets()) {
+			activity = controller.create().get();
+			search("boo");
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingIcon).getVisibility());
+		}
+		AppLauncher.waitForList(controller.start().resume().visible());
+		assertEquals(ALL_WORDS, words());
 	}
 
 	@Test
