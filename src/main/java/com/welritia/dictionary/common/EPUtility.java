@@ -57,8 +57,7 @@ public class EPUtility {
 			buf.append(str);
 		}
 		in.close();
-		String data = buf.toString();
-		return data;
+		return buf.toString();
 	}
 
 	/**
@@ -69,7 +68,7 @@ public class EPUtility {
 
 		for (StackTraceElement element : e.getStackTrace()) {
 			// Each frame becomes one "class: method: line" entry.
-			stackTrace = new StringBuilder(stackTrace).append(element.getClassName()).append(": ").append(element.getMethodName()).append(": ").append(element.getLineNumber()).append("\n").toString();
+			stackTrace += element.getClassName() + ": " + element.getMethodName() + ": " + element.getLineNumber() + "\n";
 		}
 
 		Log.e(TAG, "Exception: " + e.getClass());
@@ -97,11 +96,11 @@ public class EPUtility {
 		stackTrace += "\n";
 
 		for (StackTraceElement element : e.getStackTrace()) {
-			stackTrace = new StringBuilder(stackTrace).append(element.getClassName()).append(": ").append(element.getMethodName()).append(": ").append(element.getLineNumber()).append("\n").toString();
+			stackTrace += element.getClassName() + ": " + element.getMethodName() + ": " + element.getLineNumber() + "\n";
 		}
 
 		if (e.getCause() != null) {
-			stackTrace = new StringBuilder(stackTrace).append("Caused By: ").append(getStackTrace(e.getCause())).toString();
+			stackTrace += "Caused By: " + getStackTrace(e.getCause());
 		}
 		return stackTrace;
 	}
@@ -144,7 +143,7 @@ public class EPUtility {
 			tabs += "\t";
 		}
 
-		Log.i(TAG, new StringBuilder(tabs).append(dir.getName()).append(dir.isDirectory() ? "/" : "").toString());
+		Log.i(TAG, tabs + dir.getName() + (dir.isDirectory() ? "/" : ""));
 
 		if (dir.isDirectory()) {
 			File[] childFiles = dir.listFiles();
