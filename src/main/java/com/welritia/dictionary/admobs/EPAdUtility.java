@@ -20,7 +20,7 @@ public class EPAdUtility {
 	public static int counter = 0;
 	public static int adLoadedCounter = 0;
 	
-	public EPAdUtility (Context context, String AdUnitId) {
+	public EPAdUtility (Context context, String adUnitId) {
 		// The ads outlive the activity in the static list, so they hold the application context.
 		_context = context.getApplicationContext();
 		if(mInterstitialAdArray == null) {
@@ -57,11 +57,9 @@ public class EPAdUtility {
 	}
 	
 	private void loadNewAd() {
-		final String adId = AD_ID_CALL_SCREEN;
-		
-		InterstitialAd mInterstitialAd = new InterstitialAd(_context);
-		mInterstitialAd.setAdUnitId(adId);
-		mInterstitialAdArray.add(mInterstitialAd);
+		InterstitialAd interstitialAd = new InterstitialAd(_context);
+		interstitialAd.setAdUnitId(AD_ID_CALL_SCREEN);
+		mInterstitialAdArray.add(interstitialAd);
 		mInterstitialAdArray.get(mInterstitialAdArray.size()-1).setAdListener(new AdListener() {
 		  @Override
 		  public void onAdClosed() {
