@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void setupWordList() {
-		ConversationListAdapter adapter = new ConversationListAdapter();
+		WordListAdapter adapter = new WordListAdapter();
 		mWordsList.setAdapter(adapter);
 		mWordsList.setOnItemClickListener(adapter);
 		loadingIcon.clearAnimation();
@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Reads mWords at call time, so a new adapter is set whenever mWords is replaced.
 	 */
-	public class ConversationListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+	public class WordListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 		public int getCount() {
 			return mWords.size();
 		}
