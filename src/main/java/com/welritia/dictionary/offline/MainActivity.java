@@ -79,8 +79,6 @@ public class MainActivity extends Activity {
 		rotate.setRepeatCount(RotateAnimation.INFINITE);
 		loadingIcon.startAnimation(rotate);
 
-		getIntent().getExtras();
-
 		// Asset reading and parsing run off the UI thread, and loadList posts the adapter setup
 		// back to the UI thread.
 		new Thread(new Runnable() {
@@ -126,7 +124,7 @@ public class MainActivity extends Activity {
 		mSearchBox = (EditText) findViewById(R.id.eTextInputSearch);
         mSearchBox.addTextChangedListener(new EPTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 // Clearing the box rebuilds the full list; other edits only redraw the current
                 // list, since filtering waits for the search button. Nothing happens until the
                 // dictionary has loaded and its list is shown.
@@ -143,7 +141,7 @@ public class MainActivity extends Activity {
         
         searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// An empty query, or one made before the dictionary's list is shown, leaves the
 				// current list unchanged.
 				if (mWordsList.getAdapter() != null && mSearchBox.getText().toString().length() > 0) {
@@ -329,8 +327,8 @@ public class MainActivity extends Activity {
 			// Rows start collapsed, since a recycled view may still have its meaning shown.
 			meaningLayout.setVisibility(View.GONE);
 			
-			word.setText((String)getItem(position).get("word"));
-			String meaningTxt = (String)getItem(position).get("meaning");
+			word.setText(getItem(position).get("word"));
+			String meaningTxt = getItem(position).get("meaning");
 			meaning.setText(Html.fromHtml(meaningTxt));
 			
 			return convertView;
